@@ -34,12 +34,14 @@ public class OrderExample {
   }
 
   static class OrderBuilder extends AbstractObjBuilder<Order> {
+    @Override
     public void setAttribute(String name, String val) {
       if ("id".equals(name)) {
         t.id = val;
       }
     }
 
+    @Override
     public <E> void addChild(String name, E val) {
       if ("customer".equals(name)) {
         t.customer = (String) val;
@@ -50,25 +52,31 @@ public class OrderExample {
       }
     }
 
+    @Override
     public void setText(String val) {
     }
 
+    @Override
     public Order newObject() {
       return new Order();
     }
   }
 
   static class OrdersBuilder extends AbstractObjBuilder<List<Order>> {
+    @Override
     public void setAttribute(String name, String val) {
     }
 
+    @Override
     public <E> void addChild(String name, E val) {
       t.add((Order) val);
     }
 
+    @Override
     public void setText(String val) {
     }
 
+    @Override
     public List<Order> newObject() {
       return new ArrayList<Order>();
     }
@@ -76,6 +84,7 @@ public class OrderExample {
 
   /** The caller's part: one builder per element name. */
   static class OrderBuilderFactory extends AbstractObjBuilderFactory {
+    @Override
     protected IObjBuilder<?> createBuilder(String name) {
       if ("orders".equals(name)) {
         return new OrdersBuilder();

@@ -59,10 +59,9 @@ public class WstxUtilTest {
     EasyXMLStreamWriter w = WstxUtil.getInstance().getEasyXMLStreamWriter(os, "ISO-8859-1");
     w.writeContentElement("name", null, "caf\u00e9");
     w.close();
-    byte[] bytes = os.toByteArray();
-    String xml = new String(bytes, "ISO-8859-1");
+    String xml = os.toString("ISO-8859-1");
     assertTrue(xml, xml.startsWith("<?xml version='1.0' encoding='ISO-8859-1'?>"));
-    assertEquals((byte) 0xE9, bytes[bytes.length - 8]);
+    assertTrue(xml, xml.endsWith("<name>caf\u00e9</name>"));
 
     os = new ByteArrayOutputStream();
     w = WstxUtil.getInstance().getEasyXMLStreamWriter(os, "UTF-8", "1.1");

@@ -24,16 +24,20 @@ public class XML2ObjConverterTest {
 
   /** Collects each finished child into a list. */
   static class ListBuilder extends AbstractObjBuilder<List<Object>> {
+    @Override
     public void setAttribute(String name, String val) {
     }
 
+    @Override
     public <E> void addChild(String name, E val) {
       t.add(val);
     }
 
+    @Override
     public void setText(String val) {
     }
 
+    @Override
     public List<Object> newObject() {
       return new ArrayList<Object>();
     }
@@ -41,14 +45,17 @@ public class XML2ObjConverterTest {
 
   /** Keeps attributes and children by name. */
   static class MapBuilder extends AbstractObjBuilder<Map<String, Object>> {
+    @Override
     public void setAttribute(String name, String val) {
       t.put(name, val);
     }
 
+    @Override
     public <E> void addChild(String name, E val) {
       t.put(name, val);
     }
 
+    @Override
     public void setText(String val) {
     }
 
@@ -58,6 +65,7 @@ public class XML2ObjConverterTest {
   }
 
   static class Factory extends AbstractObjBuilderFactory {
+    @Override
     protected IObjBuilder<?> createBuilder(String name) {
       if ("shop".equals(name) || "order".equals(name)) {
         return new ListBuilder();

@@ -59,6 +59,7 @@ public class XML2ObjConverterTest {
     public void setText(String val) {
     }
 
+    @Override
     public Map<String, Object> newObject() {
       return new HashMap<String, Object>();
     }

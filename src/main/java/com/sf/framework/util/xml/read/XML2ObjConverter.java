@@ -100,9 +100,8 @@ public class XML2ObjConverter {
           // Text outside the target subtree is ignored.
           if (deque.size() > 0) {
             String text = sr.getText();
-            // Whitespace-only text is dropped and other text is trimmed. Coalescing is off, so one
-            // text node may arrive as several CHARACTERS events, and each piece reaches setText
-            // separately.
+            // Whitespace-only text is dropped and other text is trimmed. Coalescing is on, so one
+            // text node, CDATA included, arrives as a single CHARACTERS event.
             if (text != null && text.trim().length() > 0) {
               deque.peek().setText(text.trim());
             }
@@ -246,9 +245,10 @@ public class XML2ObjConverter {
     // the default branch skips it.
     ox.setProperty(XMLInputFactory2.IS_REPLACING_ENTITY_REFERENCES, Boolean.FALSE);
     ox.setProperty(XMLInputFactory2.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-    // With coalescing off, adjacent text can be split across several CHARACTERS events.
-    ox.setProperty(XMLInputFactory2.IS_COALESCING, false);
     ox.configureForSpeed();
+    // Coalescing joins adjacent text and CDATA into one CHARACTERS event, so setText gets the whole
+    // text of a node. It is set after configureForSpeed, which turns it off.
+    ox.setProperty(XMLInputFactory2.IS_COALESCING, true);
     XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
         new InputStreamReader(inStream, coding)));
 
@@ -265,8 +265,9 @@ public class XML2ObjConverter {
   private XMLStreamReader2 getStreamReader(String text) throws XMLStreamException {
     XMLInputFactory2 ox = (XMLInputFactory2) XMLInputFactory2.newInstance();
     ox.setProperty(XMLInputFactory2.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    // Only external entities are switched off here. Entity replacement and coalescing keep the
-    // factory defaults, unlike the stream reader.
+    // As in the stream reader, coalescing gives the whole text of a node in one CHARACTERS event.
+    // Entity replacement keeps the factory default.
+    ox.setProperty(XMLInputFactory2.IS_COALESCING, Boolean.TRUE);
     XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(new StringReader(text)));
     return ixsr;
   }

@@ -131,6 +131,22 @@ public class XML2ObjConverterTest {
   }
 
   @Test
+  public void keepsWholeTextOfLongAndCdataContent() throws Exception {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < 2000; i++) {
+      sb.append("word").append(i).append(' ');
+    }
+    String longText = sb.toString().trim();
+    String xml = "<note> <![CDATA[a<b]]> &amp; " + longText + " </note>";
+    String expected = "a<b & " + longText;
+    XML2ObjConverter c = XML2ObjConverter.getConverter();
+    assertEquals(expected, c.convert2Obj(xml, new Factory()));
+    assertEquals(expected, c.convert2Obj(xml, new Factory(), "note"));
+    assertEquals(expected, c.convert2Obj(stream(xml, "UTF-8"), new Factory()));
+    assertEquals(expected, c.convert2Obj(stream(xml, "UTF-8"), new Factory(), "utf-8", "note"));
+  }
+
+  @Test
   public void failsAsRuntimeException() throws Exception {
     String[] bad = { "<order><item><qty>x</qty></item></order>",
         "<order><time>17.12.2026</time></order>", "<order><item></order>" };

@@ -121,9 +121,9 @@ public class WstxUtil implements XMLUtil {
    * @throws XMLValidateException
    */
   public boolean valiateXMLFormat(String xml, File xsdFile) throws XMLValidateException {
-    // The W3C XML Schema namespace, which selects XSD as the schema language.
-    String JAVAX_SCHEMA_LANGUAGE = "http://www.w3.org/2001/XMLSchema";
-    XMLValidationSchemaFactory factory = XMLValidationSchemaFactory.newInstance(JAVAX_SCHEMA_LANGUAGE);
+    // The W3C XML Schema id selects XSD as the schema language.
+    XMLValidationSchemaFactory factory = XMLValidationSchemaFactory.newInstance(
+        XMLValidationSchema.SCHEMA_ID_W3C_SCHEMA);
     XMLValidationSchema schema = null;
     try {
       schema = factory.createSchema(xsdFile);

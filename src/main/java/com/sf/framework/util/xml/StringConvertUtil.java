@@ -49,15 +49,13 @@ public class StringConvertUtil {
     // A new SimpleDateFormat is made on every call because that class is not thread-safe and these
     // methods are static.
     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-    Date date = null;
     try {
-      date = sdf.parse(val);
+      return sdf.parse(val);
     } catch (ParseException e) {
       logger.error(e.getMessage());
       // Parse failures become unchecked, so callers need no throws clause.
       throw new RuntimeException(e);
     }
-    return date;
   }
 
   public static String convertDate2String(Date val, String pattern) {

@@ -91,9 +91,8 @@ public class WstxUtil implements XMLUtil {
     // External entities are not loaded, so a document cannot make the parser read resources named
     // in entity declarations.
     ox.setProperty(XMLInputFactory2.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
+    return (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
         new StringReader(xmlString)));
-    return ixsr;
   }
 
   /**
@@ -108,9 +107,8 @@ public class WstxUtil implements XMLUtil {
       IOException {
     XMLInputFactory2 ox = (XMLInputFactory2) XMLInputFactory2.newInstance();
     ox.setProperty(XMLInputFactory2.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-    XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
+    return (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
         new InputStreamReader(is, encoding)));
-    return ixsr;
   }
 
   /**

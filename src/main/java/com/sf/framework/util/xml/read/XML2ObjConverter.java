@@ -249,10 +249,8 @@ public class XML2ObjConverter {
     // Coalescing joins adjacent text and CDATA into one CHARACTERS event, so setText gets the whole
     // text of a node. It is set after configureForSpeed, which turns it off.
     ox.setProperty(XMLInputFactory2.IS_COALESCING, true);
-    XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
+    return (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(
         new InputStreamReader(inStream, coding)));
-
-    return ixsr;
   }
 
   /**
@@ -268,8 +266,7 @@ public class XML2ObjConverter {
     // As in the stream reader, coalescing gives the whole text of a node in one CHARACTERS event.
     // Entity replacement keeps the factory default.
     ox.setProperty(XMLInputFactory2.IS_COALESCING, Boolean.TRUE);
-    XMLStreamReader2 ixsr = (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(new StringReader(text)));
-    return ixsr;
+    return (XMLStreamReader2) ox.createXMLStreamReader(new BufferedReader(new StringReader(text)));
   }
 
   /**
